@@ -3,6 +3,8 @@ package com.dt.adhoc.platform;
 import android.content.Context;
 import android.util.Log;
 
+import com.dt.adhoc.service.CrashHandler;
+
 public class AppFramework {
 	private static final String TAG = "AppFramework";
 	private static AppFramework mFramework = null;

@@ -43,6 +43,7 @@ public final class ServiceManager extends BroadcastReceiver {
 		for (String service_action : RESIDENT_SERVICE_LIST) {
 			Log.d(TAG, new StringBuilder().append("startResidentService ").append(service_action).toString());
 			Intent intent = new Intent(service_action);
+			intent.setPackage(context.getPackageName());
 			// Only the adhoc service gets FOREGROUND_START, so BaseService makes it foreground on
 			// its first start.
 			if (ACTION_ADHOC_SERVICE.equals(service_action)) {

@@ -1,0 +1,3 @@
+package com.dt.adhoc.platform;
+
+parcelable AMessage;

@@ -1,0 +1,5 @@
+package com.dt.adhoc.service;
+
+interface IPttListener {
+	void onPttPushOnRsp(int result, String groupIp);
+}
