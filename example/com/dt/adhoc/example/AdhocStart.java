@@ -1,8 +1,8 @@
 /*
  * The start: boots the app in Robolectric (standing in for the device) with the radio unit's
  * stand-in running. The manifest's Application starts the resident service, which posts its
- * notification and connects to the radio; one example client then reads and sets a few parameters
- * and prints what comes back. Run it with: mvn -B -q test -Dtest=AdhocStart
+ * notification and connects to the radio; one example client then reads and sets a few parameters,
+ * sets up an audio link and presses and releases PTT, and prints what comes back. Run it with: mvn -B -q test -Dtest=AdhocStart
  */
 package com.dt.adhoc.example;
 
@@ -17,7 +17,12 @@ import com.dt.adhoc.R;
 import com.dt.adhoc.platform.NotifyManager;
 import com.dt.adhoc.sdk.AdhocManager;
 import com.dt.adhoc.sdk.IStatusListener;
+import com.dt.adhoc.sdk.LinkListener;
+import com.dt.adhoc.service.IPttListener;
 import com.dt.adhoc.stubs.RadioUnitStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +63,34 @@ public class AdhocStart {
             manager.setDevipaddr("192.168.10.2");
             manager.setDatarate("6");
             System.out.println("after set, IP address: " + manager.getDevipaddr() + ", data rate: " + manager.getDatarate());
+
+            int servId = manager.requestAudioLinkSetup(16, new ArrayList<Integer>(Arrays.asList(30001, 30002)),
+                    "192.168.10.2", "192.168.10.1", new LinkListener() {
+                        @Override
+                        public void onLinkSetupRsp(boolean result, int serviceId) {
+                            System.out.println("link listener: setup of " + serviceId + (result ? " succeeded" : " failed"));
+                        }
+
+                        @Override
+                        public void onLinkStatusInd(int servType, int servState) {
+                            System.out.println("link listener: type " + servType + " status " + servState);
+                        }
+
+                        @Override
+                        public void onLinkDeleteRsp(boolean result, int serviceId) {
+                            System.out.println("link listener: delete of " + serviceId + (result ? " succeeded" : " failed"));
+                        }
+                    });
+            System.out.println("audio link setup: service id " + servId);
+            manager.requestPttPushOn(AdhocManager.PRIORITY_MID, "239.0.0.9", new IPttListener.Stub() {
+                @Override
+                public void onPttPushOnRsp(int result, String groupIp) {
+                    System.out.println("PTT listener: push-on result " + result + " for " + groupIp);
+                }
+            });
+            manager.requestPttRelease("239.0.0.9");
+            // The radio's responses and indications arrive on the service's and the client's threads.
+            Thread.sleep(500);
             manager.clean();
         } finally {
             radio.stop();

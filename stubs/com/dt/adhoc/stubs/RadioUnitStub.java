@@ -1,9 +1,16 @@
 /*
  * Stand-in for the radio unit, a device that is not rebuilt here: a small TCP server on this
  * machine's loopback that answers the service's AT commands from a parameter table loaded from
- * radio-unit.properties. A get reads the table, a set writes it, anything else gets ERROR.
+ * radio-unit.properties. A get reads the table, a set writes it, anything else gets ERROR. A WNU
+ * request (AT+WNU=opcode,fields...) is answered from the request itself with the WNU responses and
+ * indications the radio sends for it (+WNUMSG: opcode,fields...).
  */
 package com.dt.adhoc.stubs;
+
+import static com.dt.adhoc.sdk.AdhocManager.RESULT_SUCC;
+import static com.dt.adhoc.sdk.AdhocManager.SERV_STATUS_INVALID;
+import static com.dt.adhoc.sdk.AdhocManager.SERV_STATUS_VALID;
+import static com.dt.adhoc.service.struct.BaseWNUStruct.*;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,6 +34,9 @@ public class RadioUnitStub {
 	private static final Pattern PARAM = Pattern.compile("AT\\+((?:REQUEST_)?(GET|SET)_(\\w+))(?:=(.*))?");
 	private static final String OK = "OK\r\n";
 	private static final String ERROR = "ERROR\r\n";
+	/** The radio's values for a PTT group channel's state. */
+	private static final int PTT_IDLE = 0;
+	private static final int PTT_BUSY = 1;
 
 	/** The radio's parameters, by key. */
 	public final Properties table = new Properties();
@@ -69,6 +79,9 @@ public class RadioUnitStub {
 	}
 
 	private String answer(String line) {
+		if (line.startsWith("AT+WNU=")) {
+			return wnu(line.substring("AT+WNU=".length()).split(",", -1));
+		}
 		Matcher m = PARAM.matcher(line);
 		if (!m.matches()) {
 			return ERROR;
@@ -93,6 +106,69 @@ public class RadioUnitStub {
 		}
 		table.setProperty(key, args);
 		return OK;
+	}
+
+	private static String wnu(String[] f) {
+		try {
+			switch (Integer.parseInt(f[0])) {
+			case OPCODE_GROUP_INFO_CFG_REQ: // memberNum,type,reserved,groupId,memberId...
+				check(f.length == 5 + Integer.parseInt(f[1]));
+				return OK + msg(OPCODE_GROUP_INFO_CFG_RSP, RESULT_SUCC, ip(f[4]));
+			case OPCODE_LINK_SETUP_REQ: { // servType,rate,portNum,port...,tx,rx,servId
+				check(f.length == 7 + Integer.parseInt(f[3]));
+				int type = Integer.parseInt(f[1]);
+				int id = Integer.parseInt(f[f.length - 1]);
+				ip(f[f.length - 3]);
+				ip(f[f.length - 2]);
+				return OK + msg(OPCODE_LINK_SETUP_RSP, type, RESULT_SUCC, id)
+						+ msg(OPCODE_UNSOL_LINK_STATUS_IND, type, SERV_STATUS_VALID, id);
+			}
+			case OPCODE_LINK_STATUS_CNF: // servType,status,servId
+				check(f.length == 4);
+				Integer.parseInt(f[1]);
+				Integer.parseInt(f[2]);
+				Integer.parseInt(f[3]);
+				return OK;
+			case OPCODE_LINK_DEL_REQ: { // servType,servId
+				check(f.length == 3);
+				int type = Integer.parseInt(f[1]);
+				int id = Integer.parseInt(f[2]);
+				return OK + msg(OPCODE_LINK_DEL_RSP, type, RESULT_SUCC, id)
+						+ msg(OPCODE_UNSOL_LINK_STATUS_IND, type, SERV_STATUS_INVALID, id);
+			}
+			case OPCODE_PTT_PUSH_ON_REQ: // priority,groupIp
+				check(f.length == 3);
+				Integer.parseInt(f[1]);
+				return OK + msg(OPCODE_PTT_PUSH_ON_RSP, RESULT_SUCC, ip(f[2]))
+						+ msg(OPCODE_UNSOL_PTT_STATUS_IND, PTT_BUSY, f[2]);
+			case OPCODE_PTT_RELEASE_REQ: // groupIp
+				check(f.length == 2);
+				return OK + msg(OPCODE_UNSOL_PTT_STATUS_IND, PTT_IDLE, ip(f[1]));
+			default:
+				return ERROR;
+			}
+		} catch (IllegalArgumentException malformed) {
+			return ERROR;
+		}
+	}
+
+	private static void check(boolean wellFormed) {
+		if (!wellFormed) {
+			throw new IllegalArgumentException("malformed WNU request");
+		}
+	}
+
+	private static String ip(String text) {
+		check(text.matches("\\d{1,3}(\\.\\d{1,3}){3}"));
+		return text;
+	}
+
+	private static String msg(Object... fields) {
+		StringBuilder line = new StringBuilder("+WNUMSG: ");
+		for (int i = 0; i < fields.length; i++) {
+			line.append(i == 0 ? "" : ",").append(fields[i]);
+		}
+		return line.append("\r\n").toString();
 	}
 
 	/** Closes the port and every link, as a radio that goes down. */

@@ -97,7 +97,7 @@ public class AdhocManager {
     public static final int PTT_CHANLE_STATUS_IDLE = 0x00000000;
 
     /* 忙 */
-    public static final int PTT_CHANLE_STATUS_BUSY = 0x00000000;
+    public static final int PTT_CHANLE_STATUS_BUSY = 0x00000001;
 
 
     private AdhocServiceProxy mServiceProxy;

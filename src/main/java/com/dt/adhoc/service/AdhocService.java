@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.dt.adhoc.R;
@@ -12,26 +13,64 @@ import com.dt.adhoc.platform.AMessage;
 import com.dt.adhoc.platform.BaseService;
 import com.dt.adhoc.platform.IMessageManager;
 import com.dt.adhoc.platform.ServiceManager;
+import com.dt.adhoc.sdk.AdhocManager;
 import com.dt.adhoc.sdk.AilEvent;
 import com.dt.adhoc.sdk.AilEventUtil;
+import com.dt.adhoc.service.struct.BaseWNUStruct;
 import com.dt.adhoc.service.struct.ClusterInfo;
 import com.dt.adhoc.service.struct.FhFreqInfo;
+import com.dt.adhoc.service.struct.GroupInfoCfgReq;
+import com.dt.adhoc.service.struct.GroupInfoCfgRsp;
+import com.dt.adhoc.service.struct.LinkDelRsp;
+import com.dt.adhoc.service.struct.LinkSetupRsp;
+import com.dt.adhoc.service.struct.LinkStatusInd;
+import com.dt.adhoc.service.struct.PttPushOnRsp;
+import com.dt.adhoc.service.struct.PttStatusInd;
 import com.dt.adhoc.service.struct.RouteItem;
 import com.dt.adhoc.service.struct.RouterInfo;
 import com.dt.adhoc.util.AHConstants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The resident service: serves IAdhocService to the SDK's clients and carries their requests to
- * the radio unit as AT commands, one at a time, over the ATChannel.
+ * the radio unit as AT commands, one at a time, over the ATChannel. A WNU request is the line
+ * AT+WNU=opcode,fields...; the radio's WNU responses and indications come unasked as
+ * +WNUMSG: opcode,fields...
  */
 public class AdhocService extends BaseService {
+	private static final String WNU = "WNU";
+	private static final String WNU_MSG = "+WNUMSG:";
+
 	private ATChannel mChannel;
 	private final Object mATLock = new Object();
 	private HandlerThread mIndThread;
 	private Handler mIndHandler;
+	private final AtomicInteger mServId = new AtomicInteger(0);
+	private final Map<Integer, ClientListener<ILinkListener>> mLinkListeners = new ConcurrentHashMap<Integer, ClientListener<ILinkListener>>();
+	private final Map<String, ClientListener<IGroupInfoCfgRspListener>> mGroupListeners = new ConcurrentHashMap<String, ClientListener<IGroupInfoCfgRspListener>>();
+	private final Map<String, ClientListener<IPttListener>> mPttListeners = new ConcurrentHashMap<String, ClientListener<IPttListener>>();
+
+	/**
+	 * A listener with the client that left it, so that onClientDown can forget it.
+	 */
+	private static class ClientListener<T> {
+		final int clientId;
+		final T listener;
+
+		ClientListener(int clientId, T listener) {
+			this.clientId = clientId;
+			this.listener = listener;
+		}
+	}
 
 	@Override
 	public void onCreate() {
@@ -79,6 +118,18 @@ public class AdhocService extends BaseService {
 
 	@Override
 	public void onClientDown(int clientId) {
+		forget(mLinkListeners, clientId);
+		forget(mGroupListeners, clientId);
+		forget(mPttListeners, clientId);
+	}
+
+	private static void forget(Map<?, ? extends ClientListener<?>> listeners, int clientId) {
+		Iterator<? extends ClientListener<?>> it = listeners.values().iterator();
+		while (it.hasNext()) {
+			if (it.next().clientId == clientId) {
+				it.remove();
+			}
+		}
 	}
 
 	// RemoteCallbackList allows no nested broadcast, so messages go out one at a time.
@@ -92,8 +143,92 @@ public class AdhocService extends BaseService {
 		super.sendMsg(msg, clientId);
 	}
 
+	/**
+	 * Parses a WNU response or indication by its opcode and hands it to the listener of its request,
+	 * or to every client.
+	 */
 	private void handleUnsolicited(String line) {
 		Log.i(getTag(), new StringBuilder("unsolicited: ").append(line).toString());
+		if (!line.startsWith(WNU_MSG)) {
+			return;
+		}
+		try {
+			String[] f = line.substring(WNU_MSG.length()).split(",");
+			switch (toInt(f[0])) {
+			case BaseWNUStruct.OPCODE_GROUP_INFO_CFG_RSP: {
+				GroupInfoCfgRsp rsp = new GroupInfoCfgRsp(f[2].trim(), toInt(f[1]));
+				ClientListener<IGroupInfoCfgRspListener> l = mGroupListeners.remove(rsp.groupIp);
+				if (l != null && l.listener != null) {
+					l.listener.onGroupInfoCfgRsp(rsp.result, rsp.groupIp);
+				}
+				break;
+			}
+			case BaseWNUStruct.OPCODE_LINK_SETUP_RSP: {
+				LinkSetupRsp rsp = new LinkSetupRsp();
+				rsp.servType = toInt(f[1]);
+				rsp.result = toInt(f[2]);
+				rsp.servId = toInt(f[3]);
+				ClientListener<ILinkListener> l = mLinkListeners.get(rsp.servId);
+				if (l != null) {
+					l.listener.onLinkSetupRsp(rsp.result == AdhocManager.RESULT_SUCC, rsp.servId);
+				}
+				break;
+			}
+			case BaseWNUStruct.OPCODE_UNSOL_LINK_STATUS_IND: {
+				LinkStatusInd ind = new LinkStatusInd(toInt(f[1]), toInt(f[2]), toInt(f[3]));
+				ClientListener<ILinkListener> l = mLinkListeners.get(ind.servId);
+				if (l != null) {
+					l.listener.onLinkStatusInd(ind.servType, ind.status);
+				}
+				sendMsg(new ATCallbackClientMsg(ATCallbackClientMsg.MSGID_UNSOL_LINK_STATUS_IND,
+						AilEventUtil.eventToString(ATCallbackClientMsg.MSGID_UNSOL_LINK_STATUS_IND), ind));
+				break;
+			}
+			case BaseWNUStruct.OPCODE_LINK_DEL_RSP: {
+				LinkDelRsp rsp = new LinkDelRsp(toInt(f[1]), toInt(f[2]), toInt(f[3]));
+				ClientListener<ILinkListener> l = mLinkListeners.remove(rsp.servId);
+				if (l != null) {
+					l.listener.onLinkDeleteRsp(rsp.result == AdhocManager.RESULT_SUCC, rsp.servId);
+				}
+				break;
+			}
+			case BaseWNUStruct.OPCODE_PTT_PUSH_ON_RSP: {
+				PttPushOnRsp rsp = new PttPushOnRsp(toInt(f[1]), f[2].trim());
+				ClientListener<IPttListener> l = mPttListeners.remove(rsp.groupIp);
+				if (l != null && l.listener != null) {
+					l.listener.onPttPushOnRsp(rsp.result, rsp.groupIp);
+				}
+				break;
+			}
+			case BaseWNUStruct.OPCODE_UNSOL_PTT_STATUS_IND: {
+				PttStatusInd ind = new PttStatusInd(toInt(f[1]), f[2].trim());
+				sendMsg(new ATCallbackClientMsg(ATCallbackClientMsg.MSGID_UNSOL_PTT_STATUS_IND,
+						AilEventUtil.eventToString(ATCallbackClientMsg.MSGID_UNSOL_PTT_STATUS_IND), ind));
+				break;
+			}
+			default:
+				Log.w(getTag(), new StringBuilder("unknown WNU message: ").append(line).toString());
+				break;
+			}
+		} catch (RemoteException e) {
+			Log.e(getTag(), "listener call fail", e);
+		} catch (RuntimeException e) {
+			Log.e(getTag(), new StringBuilder("bad WNU message: ").append(line).toString(), e);
+		}
+	}
+
+	/**
+	 * Sends one WNU request, its opcode and then its fields in order; a collection gives one field
+	 * an item. Returns whether the radio took it.
+	 */
+	private boolean requestWnu(int opcode, Object... fields) {
+		StringBuilder args = new StringBuilder().append(opcode);
+		for (Object field : fields) {
+			for (Object item : field instanceof Collection ? (Collection<?>) field : Collections.singletonList(field)) {
+				args.append(',').append(item);
+			}
+		}
+		return runAT(WNU, args.toString()) != null;
 	}
 
 	/**
@@ -146,7 +281,11 @@ public class AdhocService extends BaseService {
 	}
 
 	private void requestAT(int event, String args, int clientId) {
-		sendMsg(new ATCallbackClientMsg(event, AilEventUtil.eventToString(event), requestRadio(event, args)), clientId);
+		reply(event, requestRadio(event, args), clientId);
+	}
+
+	private void reply(int msgid, Object result, int clientId) {
+		sendMsg(new ATCallbackClientMsg(msgid, AilEventUtil.eventToString(msgid), result), clientId);
 	}
 
 	/**
@@ -294,28 +433,52 @@ public class AdhocService extends BaseService {
 		@Override
 		public void requestGroupInfoCfg(int action, String groupIp, List<String> memberList,
 				IGroupInfoCfgRspListener listener, int clientId) {
+			GroupInfoCfgReq req = new GroupInfoCfgReq();
+			req.type = action;
+			req.groupId = groupIp;
+			req.memberId = memberList.toArray(new String[memberList.size()]);
+			req.memberNum = req.memberId.length;
+			mGroupListeners.put(groupIp, new ClientListener<IGroupInfoCfgRspListener>(clientId, listener));
+			requestWnu(req.msgHeader.opcode, req.memberNum, req.type, req.reserved, req.groupId, Arrays.asList(req.memberId));
+			reply(ATCallbackClientMsg.MSGID_GROUP_INFO_CFG_REQ, null, clientId);
 		}
 
 		@Override
 		public int requestLinkSetup(int servType, int rate, List<String> portList, String tx, String rx,
 				ILinkListener listener, int clientId) {
-			return -1;
+			int servId = mServId.getAndIncrement();
+			mLinkListeners.put(servId, new ClientListener<ILinkListener>(clientId, listener));
+			if (!requestWnu(BaseWNUStruct.OPCODE_LINK_SETUP_REQ, servType, rate, portList.size(), portList, tx, rx, servId)) {
+				mLinkListeners.remove(servId);
+				servId = -1;
+			}
+			reply(ATCallbackClientMsg.MSGID_LINK_SETUP_REQ, servId < 0 ? null : Integer.valueOf(servId), clientId);
+			return servId;
 		}
 
 		@Override
 		public void linkStatusConfirm(int servType, int status, int servId, int clientId) {
+			requestWnu(BaseWNUStruct.OPCODE_LINK_STATUS_CNF, servType, status, servId);
+			reply(ATCallbackClientMsg.MSGID_LINK_STATUS_CNF, null, clientId);
 		}
 
 		@Override
 		public void requestLinkDelete(int servType, int servId, int clientId) {
+			requestWnu(BaseWNUStruct.OPCODE_LINK_DEL_REQ, servType, servId);
+			reply(ATCallbackClientMsg.MSGID_LINK_DEL_REQ, null, clientId);
 		}
 
 		@Override
 		public void requestPttPushOn(int priority, String groupIp, IPttListener listener, int clientId) {
+			mPttListeners.put(groupIp, new ClientListener<IPttListener>(clientId, listener));
+			requestWnu(BaseWNUStruct.OPCODE_PTT_PUSH_ON_REQ, priority, groupIp);
+			reply(ATCallbackClientMsg.MSGID_PTT_PUSH_ON_REQ, null, clientId);
 		}
 
 		@Override
 		public void requestPttRelease(String groupIp, int clientId) {
+			requestWnu(BaseWNUStruct.OPCODE_PTT_RELEASE_REQ, groupIp);
+			reply(ATCallbackClientMsg.MSGID_PTT_RELEASE_REQ, null, clientId);
 		}
 	};
 }
