@@ -180,8 +180,7 @@ public class AdhocService extends BaseService {
 				if (l != null) {
 					l.listener.onLinkStatusInd(ind.servType, ind.status);
 				}
-				sendMsg(new ATCallbackClientMsg(ATCallbackClientMsg.MSGID_UNSOL_LINK_STATUS_IND,
-						AilEventUtil.eventToString(ATCallbackClientMsg.MSGID_UNSOL_LINK_STATUS_IND), ind));
+				indicate(ATCallbackClientMsg.MSGID_UNSOL_LINK_STATUS_IND, ind);
 				break;
 			}
 			case BaseWNUStruct.OPCODE_LINK_DEL_RSP: {
@@ -202,8 +201,7 @@ public class AdhocService extends BaseService {
 			}
 			case BaseWNUStruct.OPCODE_UNSOL_PTT_STATUS_IND: {
 				PttStatusInd ind = new PttStatusInd(toInt(f[1]), f[2].trim());
-				sendMsg(new ATCallbackClientMsg(ATCallbackClientMsg.MSGID_UNSOL_PTT_STATUS_IND,
-						AilEventUtil.eventToString(ATCallbackClientMsg.MSGID_UNSOL_PTT_STATUS_IND), ind));
+				indicate(ATCallbackClientMsg.MSGID_UNSOL_PTT_STATUS_IND, ind);
 				break;
 			}
 			default:
@@ -286,6 +284,10 @@ public class AdhocService extends BaseService {
 
 	private void reply(int msgid, Object result, int clientId) {
 		sendMsg(new ATCallbackClientMsg(msgid, AilEventUtil.eventToString(msgid), result), clientId);
+	}
+
+	private void indicate(int msgid, Object indication) {
+		sendMsg(new ATCallbackClientMsg(msgid, AilEventUtil.eventToString(msgid), indication));
 	}
 
 	/**
