@@ -172,22 +172,26 @@ public abstract class BaseService extends Service {
 			Log.i(getTag(), "sendMsg, msg=null");
 		}
 
-		// beginBroadcast must always be paired with finishBroadcast and never nested on the same
-		// list. A RemoteException from one listener is logged and the rest still get the message.
+		// beginBroadcast must always be paired with finishBroadcast, even when a listener throws,
+		// and never nested on the same list. A RemoteException from one listener is logged and the
+		// rest still get the message.
 		final int n = mMsgListeners.beginBroadcast();
 		IMessageListener listener = null;
-		for (int i = 0; i < n; ++i) {
-			listener = mMsgListeners.getBroadcastItem(i);
-			if (listener != null) {
-				try {
-					listener.processMessage(msg);
-					Log.i(getTag(), new StringBuilder().append("sendMsg, send to ").append(listener).toString());
-				} catch (RemoteException e) {
-					Log.e(getTag(), new StringBuilder().append("sendMsg, send fail,").toString(), e);
+		try {
+			for (int i = 0; i < n; ++i) {
+				listener = mMsgListeners.getBroadcastItem(i);
+				if (listener != null) {
+					try {
+						listener.processMessage(msg);
+						Log.i(getTag(), new StringBuilder().append("sendMsg, send to ").append(listener).toString());
+					} catch (RemoteException e) {
+						Log.e(getTag(), new StringBuilder().append("sendMsg, send fail,").toString(), e);
+					}
 				}
 			}
+		} finally {
+			mMsgListeners.finishBroadcast();
 		}
-		mMsgListeners.finishBroadcast();
 	}
 
 	/**
@@ -203,22 +207,25 @@ public abstract class BaseService extends Service {
 		final int n = mMsgListeners.beginBroadcast();
 		IMessageListener listener = null;
 		Integer cookieId = -1;
-		for (int i = 0; i < n; ++i) {
-			cookieId = (Integer) mMsgListeners.getBroadcastCookie(i);
-			if (cookieId != null && cookieId.equals(clientId)) {
-				listener = mMsgListeners.getBroadcastItem(i);
-				if (listener != null) {
-					try {
-						listener.processMessage(msg);
-						Log.i(getTag(), new StringBuilder().append("sendMsg, send to ").append(listener).append(",clientId=").append(clientId).toString());
-					} catch (RemoteException e) {
-						Log.e(getTag(), new StringBuilder().append("sendMsg, send fail,").append(",clientId=").append(clientId).toString(), e);
+		try {
+			for (int i = 0; i < n; ++i) {
+				cookieId = (Integer) mMsgListeners.getBroadcastCookie(i);
+				if (cookieId != null && cookieId.equals(clientId)) {
+					listener = mMsgListeners.getBroadcastItem(i);
+					if (listener != null) {
+						try {
+							listener.processMessage(msg);
+							Log.i(getTag(), new StringBuilder().append("sendMsg, send to ").append(listener).append(",clientId=").append(clientId).toString());
+						} catch (RemoteException e) {
+							Log.e(getTag(), new StringBuilder().append("sendMsg, send fail,").append(",clientId=").append(clientId).toString(), e);
+						}
 					}
+					break;
 				}
-				break;
 			}
+		} finally {
+			mMsgListeners.finishBroadcast();
 		}
-		mMsgListeners.finishBroadcast();
 	}
 
 	public void onDestroy() {

@@ -71,7 +71,10 @@ public abstract class BaseServiceProxy implements IBinder.DeathRecipient {
 					mService.linkToDeath(BaseServiceProxy.this, 0);
 					Log.i(getTag(), "linkToDeath success");
 				} catch (RemoteException e) {
+					// The binder is already dead: keep no service, so that a later call peeks again.
 					Log.e(getTag(), "linkToDeath fail", e);
+					mService = null;
+					return false;
 				}
 				addMessageListener();
 			}

@@ -117,6 +117,17 @@ public class AdhocManager {
     private SparseArray<Message> mTargetMessageList = new SparseArray<Message>();
 
     /**
+     * One lock per event id. A reply names only its event id, so requests with the same id run
+     * one at a time.
+     */
+    private final SparseArray<Object> mRequestLocks = new SparseArray<Object>();
+
+    /**
+     * The listener whose HandlerThread clean() ends.
+     */
+    private AdhocMessageListener mMessageListener;
+
+    /**
      * Throws NullPointerException when context is null, because getApplicationContext() is called
      * before any check. The proxy gets the context passed in, while the stored mContext is the
      * application context.
@@ -129,7 +140,8 @@ public class AdhocManager {
         // When the application context is null, no proxy is created and mServiceProxy stays null.
         if (mContext != null) {
             //获取Service的Proxy
-            mServiceProxy = new AdhocServiceProxy(context, new AdhocMessageListener());
+            mMessageListener = new AdhocMessageListener();
+            mServiceProxy = new AdhocServiceProxy(context, mMessageListener);
         }
     }
 
@@ -138,8 +150,9 @@ public class AdhocManager {
      * 1.释放mServiceProxy
      */
     public void clean() {
-        // Releases the proxy only. The listener's HandlerThread keeps its own looper.
+        // Releases the proxy, then ends the listener's HandlerThread.
         mServiceProxy.clean();
+        mMessageListener.mHandlerThr.quitSafely();
     }
 
     /**
@@ -416,9 +429,8 @@ public class AdhocManager {
     }
 
     public String getFhflag_0(){
-        // getFhflag_0 and getFhflag_1 share event id 22 and differ only in freqtype. If both run
-        // at once, the later registration replaces the earlier one in the pending table, and both
-        // replies resolve to whichever Message is stored.
+        // getFhflag_0 and getFhflag_1 share event id 22 and differ only in freqtype, so one waits
+        // for the other to finish.
         FhflagThr thr = new FhflagThr(mContext,"Fhflag-0Thr",22,"FhflagThr");
         thr.freqtype = "0";
         thr.start();
@@ -738,13 +750,28 @@ public class AdhocManager {
         }
 
         @Override
+        public Object perform(boolean hasATReturnValue) {
+            Object lock;
+            synchronized (mRequestLocks) {
+                lock = mRequestLocks.get(mAdhocEventId);
+                if (lock == null) {
+                    lock = new Object();
+                    mRequestLocks.put(mAdhocEventId, lock);
+                }
+            }
+            synchronized (lock) {
+                return super.perform(hasATReturnValue);
+            }
+        }
+
+        @Override
         protected void asyncDo(Message response) {
             Log.d(TAG,"doAsynchronized, key="+mAdhocEventId);
             // Every subclass calls this first and only then calls the proxy. A reply that arrives
             // straight after the request therefore already finds its Message.
             synchronized (mTargetMessageList) {
-                // SparseArray.append with a key already present replaces the stored Message. A
-                // second request with the same id before the first reply takes over that slot.
+                // SparseArray.append with a key already present replaces the stored Message, left
+                // only by an earlier request that timed out: perform lets one request an id at a time.
                 mTargetMessageList.append(mAdhocEventId, response);
             }
         }

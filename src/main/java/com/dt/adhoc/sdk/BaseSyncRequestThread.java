@@ -148,7 +148,7 @@ public abstract class BaseSyncRequestThread extends Thread {
                     times--;
                     wait(100);
 
-                    if(0 == times) {
+                    if(times <= 0) {
                         Log.e(getTag(),"Error (" + getDescription() + ") timeout.");
                         mHandler.sendEmptyMessage(WHAT_ABNORMAL_STOP);
                         // On timeout this returns mResult, which is still null unless a result was
@@ -156,8 +156,10 @@ public abstract class BaseSyncRequestThread extends Thread {
                         return mResult;
                     }
                 } catch (InterruptedException e) {
-                    // Keeps the interrupt flag set and goes on waiting.
+                    // An interrupted caller stops waiting as on a timeout and keeps its interrupt flag.
                     Thread.currentThread().interrupt();
+                    mHandler.sendEmptyMessage(WHAT_ABNORMAL_STOP);
+                    return mResult;
                 }
             }
         }

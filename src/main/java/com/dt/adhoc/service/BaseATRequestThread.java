@@ -101,9 +101,9 @@ public abstract class BaseATRequestThread extends Thread {
 						return mResult;
 					}
 				} catch (InterruptedException e) {
-					// With the flag restored, the next wait throws at once, so the remaining
-					// rounds pass without sleeping.
+					// An interrupted caller stops waiting as on a timeout and keeps its interrupt flag.
 					Thread.currentThread().interrupt();
+					return mResult;
 				}
 		}
 		Log.d(getTag(), "[perform] thread=" + Thread.currentThread().getId());

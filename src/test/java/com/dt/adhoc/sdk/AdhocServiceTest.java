@@ -150,6 +150,41 @@ public class AdhocServiceTest extends RadioTestBase {
     }
 
     @Test
+    public void listenerThatThrowsStopsNoLaterMessage() {
+        AdhocManager mgr = client();
+        AdhocServiceProxy failing = new AdhocServiceProxy(app, new IMessageListener.Stub() {
+            @Override
+            public void processMessage(AMessage message) {
+                throw new IllegalStateException("cannot take the message");
+            }
+        });
+        failing.requestAT(AilEvent.EVENT_GET_VERSION);
+        assertEquals(radio.table.getProperty("VERSION"), mgr.getVersion());
+    }
+
+    @Test
+    public void concurrentRequestsWithOneEventIdEachGetTheirOwnReply() throws Exception {
+        final AdhocManager mgr = client();
+        final String[] flags = new String[2];
+        Thread first = new Thread(() -> flags[0] = mgr.getFhflag_0());
+        Thread second = new Thread(() -> flags[1] = mgr.getFhflag_1());
+        // The radio records each command before it answers, so holding its record holds the
+        // first request until the second has been made too.
+        synchronized (radio.received) {
+            first.start();
+            second.start();
+            while (first.getState() != Thread.State.BLOCKED && second.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            Thread.sleep(100);
+        }
+        first.join();
+        second.join();
+        assertEquals(radio.table.getProperty("FHFLAG_0"), flags[0]);
+        assertEquals(radio.table.getProperty("FHFLAG_1"), flags[1]);
+    }
+
+    @Test
     public void radioErrorOrRadioDownGiveNullAndNextRequestWorks() throws Exception {
         AdhocManager mgr = client();
         radio.table.remove("TEMPERATURE");

@@ -30,7 +30,7 @@ public class GroupInfoCfgReq extends BaseWNUStruct {
 		.append(reserved)
 				.append(", groupId=").append(groupId)
 				.append(", memberId=")
-		.append(Arrays.asList(memberId));
+		.append(Arrays.toString(memberId));
 		return buffer.toString();
 	}
 	
