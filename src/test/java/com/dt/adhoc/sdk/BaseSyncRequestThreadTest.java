@@ -1,9 +1,11 @@
 package com.dt.adhoc.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+
+import com.dt.adhoc.service.BaseATRequestThreadTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +40,20 @@ public class BaseSyncRequestThreadTest {
         };
     }
 
-    @Test(timeout = 10000)
-    public void timeoutUnderOneStepStillEnds() {
-        BaseSyncRequestThread thr = unanswered(50, false);
+    private static Object[] performWithin5s(BaseSyncRequestThread thr) throws InterruptedException {
         thr.start();
-        assertNull(thr.perform(true));
+        return BaseATRequestThreadTest.performWithin5s(() -> thr.perform(true));
     }
 
-    @Test(timeout = 10000)
-    public void interruptedCallerStopsWaitingAndKeepsItsInterrupt() {
-        BaseSyncRequestThread thr = unanswered(1000, true);
-        thr.start();
-        assertNull(thr.perform(true));
-        assertTrue(Thread.interrupted());
+    @Test
+    public void timeoutUnderOneStepStillEnds() throws Exception {
+        assertNull(performWithin5s(unanswered(50, false))[0]);
+    }
+
+    @Test
+    public void interruptedCallerStopsWaitingAndKeepsItsInterrupt() throws Exception {
+        Object[] outcome = performWithin5s(unanswered(1000, true));
+        assertNull(outcome[0]);
+        assertEquals(true, outcome[1]);
     }
 }

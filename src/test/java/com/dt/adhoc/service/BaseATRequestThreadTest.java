@@ -1,9 +1,11 @@
 package com.dt.adhoc.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +13,24 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseATRequestThreadTest {
-    @Test(timeout = 10000)
-    public void interruptedCallerStopsWaitingAndKeepsItsInterrupt() {
+    /**
+     * Runs perform on a caller thread of its own and gives it 5 s: its result and whether the caller
+     * ended interrupted, or "waiting" while it still waits.
+     */
+    public static Object[] performWithin5s(final Supplier<Object> perform) throws InterruptedException {
+        final Object[] outcome = {"waiting", false};
+        Thread caller = new Thread(() -> {
+            Object result = perform.get();
+            outcome[1] = Thread.interrupted();
+            outcome[0] = result;
+        });
+        caller.start();
+        caller.join(5000);
+        return outcome;
+    }
+
+    @Test
+    public void interruptedCallerStopsWaitingAndKeepsItsInterrupt() throws Exception {
         BaseATRequestThread thr = new BaseATRequestThread("Unanswered") {
             @Override
             protected void performAT(Message response) {
@@ -36,7 +54,8 @@ public class BaseATRequestThreadTest {
             }
         };
         thr.start();
-        assertNull(thr.perform());
-        assertTrue(Thread.interrupted());
+        Object[] outcome = performWithin5s(thr::perform);
+        assertNull(outcome[0]);
+        assertEquals(true, outcome[1]);
     }
 }
