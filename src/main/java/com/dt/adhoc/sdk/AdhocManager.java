@@ -191,16 +191,16 @@ public class AdhocManager {
                 	 * 对指示做特殊处理,上报给mCallback
                 	 */
                     switch (msg.what) {
-                    case 50: /*链路状态指示*/
+                    case AilEvent.EVENT_UNSOL_LINK_STATUS_IND: /*链路状态指示*/
                     {
-                   		// msg.obj is cast by event id. If the service sends another type for id 50
-                   		// or 49, the cast throws ClassCastException on the handler thread.
+                   		// msg.obj is cast by event id. If the service sends another type for either
+                   		// indication, the cast throws ClassCastException on the handler thread.
                    		LinkStatusInd linkStatusInd = (LinkStatusInd)msg.obj;
                      	mCallback.onLinkStatusIndicated(linkStatusInd.servType,linkStatusInd.status,linkStatusInd.servId);
                         break;
                     }
 
-                    case 49: /*PTT状态指示*/
+                    case AilEvent.EVENT_UNSOL_PTT_STATUS_IND: /*PTT状态指示*/
                     {
                    		PttStatusInd pttStatusInd = (PttStatusInd)msg.obj;
                    		mCallback.onPTTStatusIndicated(pttStatusInd.status, pttStatusInd.groupIp);
@@ -272,21 +272,21 @@ public class AdhocManager {
          */
         private boolean isAsyncRequestEvent(int eventId){
 
-        	// The range 1 to 53 covers every event id the request threads below register,
-        	// including 53 for setCclk. A new request id outside this range would be treated as an
-        	// indication, and its caller's reply would never be matched.
-        	if(eventId < 1 || eventId > 53){
+        	// The range EVENT_START to EVENT_END covers every event id the request threads below
+        	// register, including EVENT_SET_CLK for setCclk. A new request id outside this range
+        	// would be treated as an indication, and its caller's reply would never be matched.
+        	if(eventId < AilEvent.EVENT_START || eventId > AilEvent.EVENT_END){
         		return false;
         	}
-        	// 49 and 50 are the indications handled in the switch. 40, 42, 45 and 47 also bypass
-        	// the pending table, and they reach the switch's default branch. Request ids must stay
+        	// The two indications are handled in the switch. The four responses also bypass the
+        	// pending table, and they reach the switch's default branch. Request ids must stay
         	// disjoint from this list.
-        	if(eventId == 50
-        			|| eventId == 49
-        			|| eventId == 40
-        			|| eventId == 42
-        			|| eventId == 45
-        			|| eventId == 47 ){
+        	if(eventId == AilEvent.EVENT_UNSOL_LINK_STATUS_IND
+        			|| eventId == AilEvent.EVENT_UNSOL_PTT_STATUS_IND
+        			|| eventId == AilEvent.EVENT_GROUP_INFO_CFG_RSP
+        			|| eventId == AilEvent.EVENT_LINK_SETUP_RSP
+        			|| eventId == AilEvent.EVENT_LINK_DEL_RSP
+        			|| eventId == AilEvent.EVENT_PTT_PUSH_ON_RSP ){
         		return false;
         	}
 
@@ -300,43 +300,43 @@ public class AdhocManager {
      * for that id. A null result stays null for reference types.
      */
     public String getManufacturer(){
-        ManufacturerThr thr = new ManufacturerThr(mContext,"ManufacturerThr",3,"ManufacturerThr");
+        ManufacturerThr thr = new ManufacturerThr(mContext,"ManufacturerThr",AilEvent.EVENT_GET_MANUFACTURER,"ManufacturerThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getVersion(){
-        VersionThr thr = new VersionThr(mContext,"VersionThr",4,"VersionThr");
+        VersionThr thr = new VersionThr(mContext,"VersionThr",AilEvent.EVENT_GET_VERSION,"VersionThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getTemperatrue(){
-        TemperatrueThr thr = new TemperatrueThr(mContext,"TemperatrueThr",5,"TemperatrueThr");
+        TemperatrueThr thr = new TemperatrueThr(mContext,"TemperatrueThr",AilEvent.EVENT_GET_TEMPERATURE,"TemperatrueThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getDevno(){
-        DevnoThr thr = new DevnoThr(mContext,"DevnoThr",6,"DevnoThr");
+        DevnoThr thr = new DevnoThr(mContext,"DevnoThr",AilEvent.EVENT_GET_DEVNO,"DevnoThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getDevipaddr(){
-        DevipaddrThr thr = new DevipaddrThr(mContext,"DevipaddrThr",7,"DevipaddrThr");
+        DevipaddrThr thr = new DevipaddrThr(mContext,"DevipaddrThr",AilEvent.EVENT_GET_IP_ADDR,"DevipaddrThr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setDevipaddr(String ip){
-        DevipaddrSetThr thr = new DevipaddrSetThr(mContext,"DevipaddrSetThr",8,"DevipaddrSetThr");
+        DevipaddrSetThr thr = new DevipaddrSetThr(mContext,"DevipaddrSetThr",AilEvent.EVENT_SET_IP_ADDR,"DevipaddrSetThr");
         thr.toSetIp = ip;
         thr.start();
         thr.perform(false);
     }
 
     public long getCclk(){
-        CclkThr thr = new CclkThr(mContext,"CclkThr",9,"CclkThr");
+        CclkThr thr = new CclkThr(mContext,"CclkThr",AilEvent.EVENT_GET_CLK,"CclkThr");
         thr.start();
         Object res = thr.perform(true);
         // Unboxing a null Long would throw NullPointerException, so no reply maps to 0.
@@ -347,98 +347,98 @@ public class AdhocManager {
         }
     }
     public void setCclk(long time){
-        // 53 is the upper bound accepted by isAsyncRequestEvent. Ids above it would never be
-        // matched.
-        CclkSetThr thr = new CclkSetThr(mContext,"CclkSetThr",53,"CclkSetThr");
+        // EVENT_SET_CLK is EVENT_END, the upper bound accepted by isAsyncRequestEvent. Ids above
+        // it would never be matched.
+        CclkSetThr thr = new CclkSetThr(mContext,"CclkSetThr",AilEvent.EVENT_SET_CLK,"CclkSetThr");
         thr.time = time;
         thr.start();
         thr.perform(false);
     }
 
     public String getNodesyntype(){
-        NodesyntypeThr thr = new NodesyntypeThr(mContext,"NodesyntypeThr",10,"NodesyntypeThr");
+        NodesyntypeThr thr = new NodesyntypeThr(mContext,"NodesyntypeThr",AilEvent.EVENT_GET_NODE_SYNTYPE,"NodesyntypeThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getNodeworktype(){
-        NodeworktypeThr thr = new NodeworktypeThr(mContext,"NodeworktypeThr",11,"NodeworktypeThr");
+        NodeworktypeThr thr = new NodeworktypeThr(mContext,"NodeworktypeThr",AilEvent.EVENT_GET_NODE_WORKTYPE,"NodeworktypeThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public void setNodeworktype(String nodeworktype){
-        NodeworktypeSetThr thr = new NodeworktypeSetThr(mContext,"NodeworktypeSetThr",12,"NodeworktypeSetThr");
+        NodeworktypeSetThr thr = new NodeworktypeSetThr(mContext,"NodeworktypeSetThr",AilEvent.EVENT_SET_NODE_WORKTYPE,"NodeworktypeSetThr");
         thr.nodeworktype = nodeworktype;
         thr.start();
         thr.perform(false);
     }
 
     public String getNodenetstate(){
-        NodenetstateThr thr = new NodenetstateThr(mContext,"NodenetstateThr",13,"NodenetstateThr");
+        NodenetstateThr thr = new NodenetstateThr(mContext,"NodenetstateThr",AilEvent.EVENT_GET_NODE_NETSTATE,"NodenetstateThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getNodetype(){
-        NodetypeThr thr = new NodetypeThr(mContext,"NodetypeThr",14,"NodetypeThr");
+        NodetypeThr thr = new NodetypeThr(mContext,"NodetypeThr",AilEvent.EVENT_GET_NODE_TYPE,"NodetypeThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public RouterInfo getRouterinfo(){
-        RouterinfoThr thr = new RouterinfoThr(mContext,"RouterinfoThr",15,"RouterinfoThr");
+        RouterinfoThr thr = new RouterinfoThr(mContext,"RouterinfoThr",AilEvent.EVENT_GET_ROUTERINFO,"RouterinfoThr");
         thr.start();
         return (RouterInfo)thr.perform(true);
     }
 
     public ArrayList<ClusterInfo> getTopoinfo(){
-        TopoinfoThr thr = new TopoinfoThr(mContext,"TopoinfoThr",16,"TopoinfoThr");
+        TopoinfoThr thr = new TopoinfoThr(mContext,"TopoinfoThr",AilEvent.EVENT_GET_TOPOINFO,"TopoinfoThr");
         thr.start();
         return (ArrayList<ClusterInfo>)thr.perform(true);
     }
 
     public String getRsrp(){
-        RsrpThr thr = new RsrpThr(mContext,"RsrpThr",17,"RsrpThr");
+        RsrpThr thr = new RsrpThr(mContext,"RsrpThr",AilEvent.EVENT_GET_RSRP,"RsrpThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getIsrp(){
-        IsrpThr thr = new IsrpThr(mContext,"IsrpThr",18,"IsrpThr");
+        IsrpThr thr = new IsrpThr(mContext,"IsrpThr",AilEvent.EVENT_GET_ISRP,"IsrpThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getNsr(){
-        NsrThr thr = new NsrThr(mContext,"NsrThr",19,"NsrThr");
+        NsrThr thr = new NsrThr(mContext,"NsrThr",AilEvent.EVENT_GET_NSR,"NsrThr");
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getDatarate(){
-        DatarateThr thr = new DatarateThr(mContext,"DatarateThr",20,"DatarateThr");
+        DatarateThr thr = new DatarateThr(mContext,"DatarateThr",AilEvent.EVENT_GET_DATA_RATE,"DatarateThr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setDatarate(String Datarate){
-        DatarateSetThr thr = new DatarateSetThr(mContext,"DatarateSetThr",21,"DatarateSetThr");
+        DatarateSetThr thr = new DatarateSetThr(mContext,"DatarateSetThr",AilEvent.EVENT_SET_DATA_RATE,"DatarateSetThr");
         thr.datarate = Datarate;
         thr.start();
         thr.perform(false);
     }
 
     public String getFhflag_0(){
-        // getFhflag_0 and getFhflag_1 share event id 22 and differ only in freqtype, so one waits
+        // getFhflag_0 and getFhflag_1 share event id EVENT_GET_FHFLAG and differ only in freqtype, so one waits
         // for the other to finish.
-        FhflagThr thr = new FhflagThr(mContext,"Fhflag-0Thr",22,"FhflagThr");
+        FhflagThr thr = new FhflagThr(mContext,"Fhflag-0Thr",AilEvent.EVENT_GET_FHFLAG,"FhflagThr");
         thr.freqtype = "0";
         thr.start();
         return (String) thr.perform(true);
     }
 
     public String getFhflag_1(){
-        FhflagThr thr = new FhflagThr(mContext,"Fhflag-1Thr",22,"FhflagThr");
+        FhflagThr thr = new FhflagThr(mContext,"Fhflag-1Thr",AilEvent.EVENT_GET_FHFLAG,"FhflagThr");
         thr.freqtype = "1";
         thr.start();
         return (String) thr.perform(true);
@@ -447,7 +447,7 @@ public class AdhocManager {
     public void setFhflag(String Freqtype,String Fhflag){
         // The request thread reads Freqtype and FhFlag when it sends. The same applies to the set
         // methods that assign fields after start().
-        FhflagSetThr thr = new FhflagSetThr(mContext,"FhflagSetThr",23,"FhflagSetThr");
+        FhflagSetThr thr = new FhflagSetThr(mContext,"FhflagSetThr",AilEvent.EVENT_SET_FHFLAG,"FhflagSetThr");
         thr.start();
         thr.Freqtype = Freqtype;
         thr.FhFlag = Fhflag;
@@ -455,12 +455,12 @@ public class AdhocManager {
     }
 
     public String getWorkstatus(){
-        WorkstatusThr thr = new WorkstatusThr(mContext,"WorkstatusThr",24,"WorkstatusThr");
+        WorkstatusThr thr = new WorkstatusThr(mContext,"WorkstatusThr",AilEvent.EVENT_GET_WORK_STATUS,"WorkstatusThr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setWorkstatus(String workstatus, String operateType){
-        WorkstatusSetThr thr = new WorkstatusSetThr(mContext,"WorkstatusSetThr",25,"WorkstatusSetThr");
+        WorkstatusSetThr thr = new WorkstatusSetThr(mContext,"WorkstatusSetThr",AilEvent.EVENT_SET_WORK_STATUS,"WorkstatusSetThr");
         thr.start();
         thr.workstatus = workstatus;
         thr.operateType = operateType;
@@ -468,90 +468,90 @@ public class AdhocManager {
     }
 
     public String getSelftestresult(){
-        SelftestresultThr thr = new SelftestresultThr(mContext,"SelftestresultThr",26,"SelftestresultThr");
+        SelftestresultThr thr = new SelftestresultThr(mContext,"SelftestresultThr",AilEvent.EVENT_GET_SELFTEST_RESULT,"SelftestresultThr");
         thr.start();
         return (String) thr.perform(true);
     }
     
     public String getCarriertxpower_0(){
-        Carriertxpower_0Thr thr = new Carriertxpower_0Thr(mContext,"Carriertxpower_0Thr",27,"Carriertxpower_0Thr");
+        Carriertxpower_0Thr thr = new Carriertxpower_0Thr(mContext,"Carriertxpower_0Thr",AilEvent.EVENT_GET_CARRIERTXPOWER_0,"Carriertxpower_0Thr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setCarriertxpower_0(String carriertxpower){
-        Carriertxpower_0SetThr thr = new Carriertxpower_0SetThr(mContext,"Carriertxpower_0SetThr",28,"Carriertxpower_0SetThr");
+        Carriertxpower_0SetThr thr = new Carriertxpower_0SetThr(mContext,"Carriertxpower_0SetThr",AilEvent.EVENT_SET_CARRIERTXPOWER_0,"Carriertxpower_0SetThr");
         thr.start();
         thr.carriertxpower = carriertxpower;
         thr.perform(false);
     }
 
     public String getCarrierfreq_0(){
-        Carrierfreq_0Thr thr = new Carrierfreq_0Thr(mContext,"Carrierfreq_0Thr",29,"Carrierfreq_0Thr");
+        Carrierfreq_0Thr thr = new Carrierfreq_0Thr(mContext,"Carrierfreq_0Thr",AilEvent.EVENT_GET_CARRIERFREQ_0,"Carrierfreq_0Thr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setCarrierfreq_0(String carrierfreq){
-        Carrierfreq_0SetThr thr = new Carrierfreq_0SetThr(mContext,"Carrierfreq_0GetThr",30,"Carrierfreq_0GetThr");
+        Carrierfreq_0SetThr thr = new Carrierfreq_0SetThr(mContext,"Carrierfreq_0GetThr",AilEvent.EVENT_SET_CARRIERFREQ_0,"Carrierfreq_0GetThr");
         thr.start();
         thr.carrierfreq = carrierfreq;
         thr.perform(false);
     }
 
     public FhFreqInfo getCarrierfreqsect_0(){
-        Carrierfreqsect_0Thr thr = new Carrierfreqsect_0Thr(mContext,"Carrierfreqsect_0Thr",31,"Carrierfreqsect_0Thr");
+        Carrierfreqsect_0Thr thr = new Carrierfreqsect_0Thr(mContext,"Carrierfreqsect_0Thr",AilEvent.EVENT_GET_CARRIERFREQSECT_0,"Carrierfreqsect_0Thr");
         thr.start();
         return (FhFreqInfo)thr.perform(true);
     }
     public void setCarrierfreqsect_0(FhFreqInfo fhFreqInfo){
-        Carrierfreqsect_0SetThr thr = new Carrierfreqsect_0SetThr(mContext,"Carrierfreqsect_0SetThr",32,"Carrierfreqsect_0SetThr");
+        Carrierfreqsect_0SetThr thr = new Carrierfreqsect_0SetThr(mContext,"Carrierfreqsect_0SetThr",AilEvent.EVENT_SET_CARRIERFREQSECT_0,"Carrierfreqsect_0SetThr");
         thr.start();
         thr.freqInfo = fhFreqInfo;
         thr.perform(false);
     }
 
     public String getCarriertxpower_1(){
-        Carriertxpower_1Thr thr = new Carriertxpower_1Thr(mContext,"Carriertxpower_1Thr",33,"Carriertxpower_1Thr");
+        Carriertxpower_1Thr thr = new Carriertxpower_1Thr(mContext,"Carriertxpower_1Thr",AilEvent.EVENT_GET_CARRIERTXPOWER_1,"Carriertxpower_1Thr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setCarriertxpower_1(String carriertxpower){
-        Carriertxpower_1SetThr thr = new Carriertxpower_1SetThr(mContext,"Carriertxpower_1SetThr",34,"Carriertxpower_1SetThr");
+        Carriertxpower_1SetThr thr = new Carriertxpower_1SetThr(mContext,"Carriertxpower_1SetThr",AilEvent.EVENT_SET_CARRIERTXPOWER_1,"Carriertxpower_1SetThr");
         thr.start();
         thr.carriertxpower = carriertxpower;
         thr.perform(false);
     }
     
     public String getCarrierfreq_1(){
-        Carrierfreq_1Thr thr = new Carrierfreq_1Thr(mContext,"Carrierfreq_1Thr",35,"Carrierfreq_1Thr");
+        Carrierfreq_1Thr thr = new Carrierfreq_1Thr(mContext,"Carrierfreq_1Thr",AilEvent.EVENT_GET_CARRIERFREQ_1,"Carrierfreq_1Thr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setCarrierfreq_1(String carrierfreq){
-        Carrierfreq_1SetThr thr = new Carrierfreq_1SetThr(mContext,"Carrierfreq_1GetThr",36,"Carrierfreq_1GetThr");
+        Carrierfreq_1SetThr thr = new Carrierfreq_1SetThr(mContext,"Carrierfreq_1GetThr",AilEvent.EVENT_SET_CARRIERFREQ_1,"Carrierfreq_1GetThr");
         thr.start();
         thr.carrierfreq = carrierfreq;
         thr.perform(false);
     }
 
     public FhFreqInfo getCarrierfreqsect_1(){
-        Carrierfreqsect_1Thr thr = new Carrierfreqsect_1Thr(mContext,"Carrierfreqsect_1Thr",37,"Carrierfreqsect_1Thr");
+        Carrierfreqsect_1Thr thr = new Carrierfreqsect_1Thr(mContext,"Carrierfreqsect_1Thr",AilEvent.EVENT_GET_CARRIERFREQSECT_1,"Carrierfreqsect_1Thr");
         thr.start();
         return (FhFreqInfo)thr.perform(true);
     }
     public void setCarrierfreqsect_1(FhFreqInfo fhFreqInfo){
-        Carrierfreqsect_1SetThr thr = new Carrierfreqsect_1SetThr(mContext,"Carrierfreqsect_1SetThr",38,"Carrierfreqsect_1SetThr");
+        Carrierfreqsect_1SetThr thr = new Carrierfreqsect_1SetThr(mContext,"Carrierfreqsect_1SetThr",AilEvent.EVENT_SET_CARRIERFREQSECT_1,"Carrierfreqsect_1SetThr");
         thr.start();
         thr.fhFreqInfo = fhFreqInfo;
         thr.perform(false);
     }
     
     public String getNodeid(){
-        NodeidThr thr = new NodeidThr(mContext,"NodeidThr",51,"NodeidThr");
+        NodeidThr thr = new NodeidThr(mContext,"NodeidThr",AilEvent.EVENT_GET_NODEID,"NodeidThr");
         thr.start();
         return (String) thr.perform(true);
     }
     public void setNodeid(String nodeid){
-        NodeidSetThr thr = new NodeidSetThr(mContext,"NodeidSetThr",52,"NodeidSetThr");
+        NodeidSetThr thr = new NodeidSetThr(mContext,"NodeidSetThr",AilEvent.EVENT_SET_NODEID,"NodeidSetThr");
         thr.nodeid = nodeid;
         thr.start();
         thr.perform(false);
@@ -573,7 +573,7 @@ public class AdhocManager {
         		return;
         	}
     	}
-    	GroupInfoCfgThr thr = new GroupInfoCfgThr(mContext,"groupInfoCfgThr",39,"groupInfoCfgThr");
+    	GroupInfoCfgThr thr = new GroupInfoCfgThr(mContext,"groupInfoCfgThr",AilEvent.EVENT_GROUP_INFO_CFG_REQ,"groupInfoCfgThr");
     	// The group type is always GROUP_TYPE_GENERAL here, whatever the caller wants.
     	thr.groupType = AdhocManager.GROUP_TYPE_GENERAL;
     	thr.groupIp = groupIp;
@@ -615,7 +615,7 @@ public class AdhocManager {
     		Log.e(TAG, "参数错误arg err,listener="+listener);
     		return -1;
     	}
-    	LinkSetupThr thr = new LinkSetupThr(mContext,"LinkSetupThr",41,"LinkSetupThr");
+    	LinkSetupThr thr = new LinkSetupThr(mContext,"LinkSetupThr",AilEvent.EVENT_LINK_SETUP_REQ,"LinkSetupThr");
     	thr.servType = servType;
     	thr.servRate = servRate;
     	thr.portList = portList;
@@ -674,7 +674,7 @@ public class AdhocManager {
     public void linkStatusConfirm(int servType, int servStatus, int serviceId){
     	// Fire-and-forget: perform(false) is called and its result ignored. The same holds for
     	// requestLinkDelete, requestPttPushOn and requestPttRelease.
-    	LinkStatusConfirmThr thr = new LinkStatusConfirmThr(mContext,"linkStatusConfirmThr",43,"linkStatusConfirmThr");
+    	LinkStatusConfirmThr thr = new LinkStatusConfirmThr(mContext,"linkStatusConfirmThr",AilEvent.EVENT_LINK_STATUS_CNF,"linkStatusConfirmThr");
     	thr.servType = servType;
     	thr.servStatus = servStatus;
     	thr.serviceId = serviceId;
@@ -687,7 +687,7 @@ public class AdhocManager {
      * @param serviceId 服务id
      */
     public void requestLinkDelete(int servType, int serviceId){
-    	LinkDeleteThr thr = new LinkDeleteThr(mContext,"linkDelRsp",44,"linkDelRsp");
+    	LinkDeleteThr thr = new LinkDeleteThr(mContext,"linkDelRsp",AilEvent.EVENT_LINK_DEL_REQ,"linkDelRsp");
     	thr.servType = servType;
     	thr.serviceId = serviceId;
     	thr.start();
@@ -706,7 +706,7 @@ public class AdhocManager {
      */
     public void requestPttPushOn(int priority, String groupIp, IPttListener listener){
     	// Unlike requestLinkSetup, groupIp and listener are passed through without checks.
-    	PttPushOnThr thr = new PttPushOnThr(mContext,"PttPushOnThr",46,"PttPushOnThr");
+    	PttPushOnThr thr = new PttPushOnThr(mContext,"PttPushOnThr",AilEvent.EVENT_PTT_PUSH_ON_REQ,"PttPushOnThr");
     	thr.priority = priority;
     	thr.groupIp = groupIp;
     	thr.listener = listener;
@@ -719,7 +719,7 @@ public class AdhocManager {
      * @param groupIp 群组的ip地址
      */
     public void requestPttRelease(String groupIp){
-    	PttReleaseThr thr = new PttReleaseThr(mContext,"PttReleaseThr",48,"PttReleaseThr");
+    	PttReleaseThr thr = new PttReleaseThr(mContext,"PttReleaseThr",AilEvent.EVENT_PTT_RELEASE_REQ,"PttReleaseThr");
     	thr.groupIp = groupIp;
     	thr.start();
         thr.perform(false);
@@ -1421,7 +1421,7 @@ public class AdhocManager {
     }
     
     /**
-     * Its event id 39 is inside the request range and not excluded, so a reply for it still has to
+     * Its event id EVENT_GROUP_INFO_CFG_REQ is inside the request range and not excluded, so a reply for it still has to
      * arrive to release the pending entry.
      */
     private class GroupInfoCfgThr extends AdhocRequestThr{
