@@ -230,7 +230,7 @@ public class AdhocManager {
 				synchronized (mTargetMessageList) {
 
 					int size = mTargetMessageList.size();
-					Log.e(TAG, "mHandlerList.size()=" + size);
+					Log.e(TAG, "mTargetMessageList.size()=" + size);
 					Log.e(TAG, "key=" + message.getMsgid());
 
 					mess = mTargetMessageList.get(message.getMsgid());
@@ -491,7 +491,7 @@ public class AdhocManager {
         return (String) thr.perform(true);
     }
     public void setCarrierfreq_0(String carrierfreq){
-        Carrierfreq_0SetThr thr = new Carrierfreq_0SetThr(mContext,"Carrierfreq_0GetThr",AilEvent.EVENT_SET_CARRIERFREQ_0,"Carrierfreq_0GetThr");
+        Carrierfreq_0SetThr thr = new Carrierfreq_0SetThr(mContext,"Carrierfreq_0SetThr",AilEvent.EVENT_SET_CARRIERFREQ_0,"Carrierfreq_0SetThr");
         thr.start();
         thr.carrierfreq = carrierfreq;
         thr.perform(false);
@@ -527,7 +527,7 @@ public class AdhocManager {
         return (String) thr.perform(true);
     }
     public void setCarrierfreq_1(String carrierfreq){
-        Carrierfreq_1SetThr thr = new Carrierfreq_1SetThr(mContext,"Carrierfreq_1GetThr",AilEvent.EVENT_SET_CARRIERFREQ_1,"Carrierfreq_1GetThr");
+        Carrierfreq_1SetThr thr = new Carrierfreq_1SetThr(mContext,"Carrierfreq_1SetThr",AilEvent.EVENT_SET_CARRIERFREQ_1,"Carrierfreq_1SetThr");
         thr.start();
         thr.carrierfreq = carrierfreq;
         thr.perform(false);
@@ -687,7 +687,7 @@ public class AdhocManager {
      * @param serviceId 服务id
      */
     public void requestLinkDelete(int servType, int serviceId){
-    	LinkDeleteThr thr = new LinkDeleteThr(mContext,"linkDelRsp",AilEvent.EVENT_LINK_DEL_REQ,"linkDelRsp");
+    	LinkDeleteThr thr = new LinkDeleteThr(mContext,"linkDeleteThr",AilEvent.EVENT_LINK_DEL_REQ,"linkDeleteThr");
     	thr.servType = servType;
     	thr.serviceId = serviceId;
     	thr.start();

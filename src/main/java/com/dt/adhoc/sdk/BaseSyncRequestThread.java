@@ -63,7 +63,7 @@ public abstract class BaseSyncRequestThread extends Thread {
         // for mHandler.
         synchronized (this) {
             mHandler = new Handler() {
-                public void handleMessage(android.os.Message msg) {
+                public void handleMessage(Message msg) {
                     AsyncResult ar = (AsyncResult)msg.obj;
                     switch (msg.what) {
                         case WHAT_RESULT:
@@ -77,7 +77,7 @@ public abstract class BaseSyncRequestThread extends Thread {
                                     Log.e(getTag(), "result Error.");
                                 } else {
                                     mResult = ar.result;
-                                    Log.d(getTag(), "BaseATRequestThread2, result=" + toStringForResult(mResult));
+                                    Log.d(getTag(), "result=" + toStringForResult(mResult));
                                 }
                                 mDown = true;
                                 BaseSyncRequestThread.this.notifyAll();
