@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dt.adhoc.R;
+import com.dt.adhoc.util.AHConstants;
 
 public class NotifyManager {
 	private static final String TAG = "NotifyManager";
@@ -61,7 +62,7 @@ public class NotifyManager {
 		String text = context.getString(R.string.status);
 		Log.i(TAG, new StringBuilder().append("getDefaultNotification:status=").append(text).toString());
 		builder.setContentInfo(text);
-		Intent intent = new Intent("com.dt.adhoc.action.ADHOC_MAIN");
+		Intent intent = new Intent(AHConstants.ACTION_ADHOC_MAIN);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and refreshes it
 		// on each rebuild; a tap opens the activity for the ADHOC_MAIN action.
 		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.dt.adhoc.platform.BaseServiceProxy;
 import com.dt.adhoc.platform.IMessageListener;
 import com.dt.adhoc.platform.IMessageManager;
+import com.dt.adhoc.platform.ServiceManager;
 import com.dt.adhoc.service.IAdhocService;
 import com.dt.adhoc.service.IGroupInfoCfgRspListener;
 import com.dt.adhoc.service.ILinkListener;
@@ -68,8 +69,7 @@ public class AdhocServiceProxy extends BaseServiceProxy {
     // for BaseServiceProxy
     @Override
     protected Intent getServiceIntent() {
-        Intent intent = new Intent("com.dt.adhoc.action.ADHOC_SERVICE");
-        return intent;
+        return new Intent(ServiceManager.ACTION_ADHOC_SERVICE);
     }
 
     @Override
