@@ -16,28 +16,28 @@ public final class RuntimeEnv {
 	public static int pid = 0;
 	public static String procName = null;
 	public static String procDisplayName = "AdhocService";
-	private static String sTappVersionName = null;
+	private static String sAppVersionName = null;
 
 	/**
 	 * Cached after the first successful lookup. Returns null before init or when the lookup
 	 * failed, and a later call tries again.
 	 */
 	public static String getAppVersionName() {
-		if (sTappVersionName != null) {
-			return sTappVersionName;
+		if (sAppVersionName != null) {
+			return sAppVersionName;
 		}
 		if (appContext == null) {
 			return null;
 		}
 
 		loadVersionName();
-		return sTappVersionName;
+		return sAppVersionName;
 	}
 
 	private static synchronized void loadVersionName() {
 		try {
 			PackageInfo packInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-			sTappVersionName = packInfo.versionName;
+			sAppVersionName = packInfo.versionName;
 		} catch (RuntimeException e) {
 			Log.e(TAG, "loadVersionName RuntimeException", e);
 		} catch (Exception e) {

@@ -13,9 +13,9 @@ public class LinkStatusInd extends BaseWNUStruct implements Parcelable{
 	public LinkStatusInd(){
 		super(OPCODE_UNSOL_LINK_STATUS_IND);
 	}
-	public LinkStatusInd(int servType2, int status, int servId) {
+	public LinkStatusInd(int servType, int status, int servId) {
 		this();
-		this.servType = servType2;
+		this.servType = servType;
 		this.status = status;
 		this.servId = servId;
 	}

@@ -8,8 +8,8 @@ public class MsgHeader {
 	/**
 	 * Only the opcode is set. The other fields start at 0, and toString prints only the opcode.
 	 */
-	public MsgHeader(int val){
-		opcode = val;
+	public MsgHeader(int opcode){
+		this.opcode = opcode;
 	}
 	@Override
 	public String toString() {

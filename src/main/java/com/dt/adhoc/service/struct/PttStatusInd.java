@@ -19,10 +19,10 @@ public class PttStatusInd extends BaseWNUStruct implements
 		super(OPCODE_UNSOL_PTT_STATUS_IND);
 	}
 
-	public PttStatusInd(int sta, String gr) {
+	public PttStatusInd(int status, String groupIp) {
 		this();
-		status = sta;
-		groupIp = gr;
+		this.status = status;
+		this.groupIp = groupIp;
 	}
 
 	/**

@@ -10,13 +10,10 @@ public class RouteItem implements Parcelable {
 	public int dstId;// 目标id,
 	public int skipNum;// 到目标跳数
 	public int nextSkip;// 下一跳id
-	/**
-	 * nkip is stored as nextSkip.
-	 */
-	public RouteItem(int dst,int skip,int nkip){
+	public RouteItem(int dst,int skip,int next){
 		dstId = dst;
 		skipNum = skip;
-		nextSkip = nkip;
+		nextSkip = next;
 	}
 	/**
 	 * Reads in the same order writeToParcel writes: dstId, skipNum, nextSkip.
