@@ -45,7 +45,7 @@ public abstract class BaseServiceProxy implements IBinder.DeathRecipient {
 		if (mService != null) {
 			return mService;
 		}
-		if (peekService() == true) {
+		if (peekService()) {
 			return mService;
 		} else {
 			return null;

@@ -45,12 +45,8 @@ public abstract class BaseATRequestThread extends Thread {
 						synchronized (BaseATRequestThread.this) {
 							// mResult changes only when a non-null result arrives without an
 							// exception; otherwise it keeps its earlier value.
-							if (ar.exception != null)
-								;
-							else if (ar.result != null)
+							if (ar.exception == null && ar.result != null)
 								mResult = ar.result;
-							else
-								;
 							// Setting mDown and notifying under the same lock that perform() waits
 							// on means the wake-up cannot be missed.
 							mDown = true;

@@ -28,11 +28,9 @@ public class IpUtil {
 		}
 		// dotted-quad IPv4 address, each part 0-255, first part not 0
 		String rexp = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
-		String rexp2 = "192.168.42(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5]))";
         Pattern pat = Pattern.compile(rexp);      
 		Matcher mat = pat.matcher(addr);   
-		boolean ipAddress = mat.matches();        
-        return ipAddress;
+        return mat.matches();
 	}
 	
     // commands are sent as SA+SYSTEM lines through /dev/ttySA
@@ -109,10 +107,8 @@ public class IpUtil {
                     BufferedWriter writer =
                         new BufferedWriter(new FileWriter(saCmdFile));
                     
-                    String cmd2;
-                    cmd2 = cmd;
-                    Log.d(TAG, "updateip, cmd="+cmd2);
-                    writer.write("SA+SYSTEM=\"" + cmd2 + "\"\r\n");
+                    Log.d(TAG, "updateip, cmd="+cmd);
+                    writer.write("SA+SYSTEM=\"" + cmd + "\"\r\n");
                     writer.close();
                   
                 } catch (IOException e) {
