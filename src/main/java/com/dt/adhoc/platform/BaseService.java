@@ -22,7 +22,7 @@ public abstract class BaseService extends Service {
 	
 	protected String getTag() {
 		return TAG;
-	};
+	}
 
 	@Override
 	public void onCreate() {
