@@ -429,8 +429,8 @@ public class AdhocManager {
     }
 
     public String getFhflag_0(){
-        // getFhflag_0 and getFhflag_1 share event id EVENT_GET_FHFLAG and differ only in freqtype, so one waits
-        // for the other to finish.
+        // getFhflag_0 and getFhflag_1 share event id EVENT_GET_FHFLAG and differ only in freqtype,
+        // so one waits for the other to finish.
         FhflagThr thr = new FhflagThr(mContext,"Fhflag-0Thr",AilEvent.EVENT_GET_FHFLAG,"FhflagThr");
         thr.freqtype = "0";
         thr.start();
@@ -1421,8 +1421,8 @@ public class AdhocManager {
     }
     
     /**
-     * Its event id EVENT_GROUP_INFO_CFG_REQ is inside the request range and not excluded, so a reply for it still has to
-     * arrive to release the pending entry.
+     * Its event id EVENT_GROUP_INFO_CFG_REQ is inside the request range and not excluded, so a
+     * reply for it still has to arrive to release the pending entry.
      */
     private class GroupInfoCfgThr extends AdhocRequestThr{
     	public int groupType;
